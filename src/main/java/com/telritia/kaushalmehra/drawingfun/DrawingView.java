@@ -33,7 +33,7 @@ import java.util.LinkedList;
 import java.util.Random;
 
 import drawing.BrushSettings;
-import drawing.IntegerIds;
+import res.IntegerIds;
 
 /**
  * Drawing surface. Strokes are paths kept in undoStack and redrawn every frame over a backing

@@ -887,8 +887,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     selectToolButton(view);
                 }
             });
-            colorPicker.u();
-            colorPicker.u();
+            colorPicker.show();
+            colorPicker.show();
         } else if (view.getId() == ViewIds.fillButton) {
             AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(this, drawingView.getColor(), new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @Override
@@ -904,7 +904,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     drawingView.setFill(true);
                 }
             });
-            colorPicker.u();
+            colorPicker.show();
         } else if (view.getId() == ViewIds.rightArrowButton) {
             //scroll the picker to the right
             HorizontalScrollView picker = (HorizontalScrollView) findViewById(ViewIds.pickerScrollView);
@@ -1083,13 +1083,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     deltaY = currentY - touchStartY;
                     ConstraintLayout constraintLayout = (ConstraintLayout) shapeView.getParent();
                     ConstraintSet constraintSet = new ConstraintSet();
-                    constraintSet.f(constraintLayout);
+                    constraintSet.clone(constraintLayout);
 
                     newWidth = (int) (shapeView.getWidth() + deltaX);
-                    constraintSet.h(ViewIds.shapeView, (int) newWidth);
+                    constraintSet.constrainWidth(ViewIds.shapeView, (int) newWidth);
                     newHeight = (int) (shapeView.getHeight() + deltaY);
-                    constraintSet.g(ViewIds.shapeView, (int) newHeight);
-                    constraintSet.c(constraintLayout);
+                    constraintSet.constrainHeight(ViewIds.shapeView, (int) newHeight);
+                    constraintSet.applyTo(constraintLayout);
                     break;
             }
         } else if (shapeView.equals(v) || shapeContainer.equals(v)) {

@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import java.util.ArrayList;
 
 import drawing.BrushSettings;
-import drawing.IntegerIds;
+import res.IntegerIds;
 
 /**
  * View that redraws everything each frame: the backing bitmap, the stored strokes, the stroke in

@@ -1,4 +1,4 @@
-package resourceIds;
+package res;
 
 /**
  * Resource ID table. Each value is the decimal form of the hex in its field name, e.g. 0x7f030004

@@ -1,4 +1,4 @@
-package resourceIds;
+package res;
 
 /**
  * Same ID scheme as AttrIds with type byte 0x06, e.g. 0x7f060016 = 2131099670.

@@ -1,4 +1,6 @@
-package resourceIds;
+package res;
+
+import com.telritia.kaushalmehra.drawingfun.R;
 
 /**
  * Same ID scheme as AttrIds with type byte 0x08, e.g. 0x7f08002f = 2131230767. The low 16 bits are
@@ -48,4 +50,8 @@ public abstract class DrawableIds {
     public static int drawable7f080157 = 2131231063;
     public static int drawable7f080158 = 2131231064;
     public static int drawable7f08015b = 2131231067;
+    public static int paint = R.drawable.paint;
+    public static int paintPressed = R.drawable.paint_pressed;
+    public static int toolBackground = R.drawable.tool_background;
+    public static int toolBackgroundSelected = R.drawable.tool_background_selected;
 }

@@ -1,0 +1,7 @@
+// Stand-in for a type of the Google Mobile Ads SDK, which is not served: ads are not rebuilt here.
+package com.google.android.gms.internal.ads;
+
+/** A visibility state: j is true while visible. */
+public class ol {
+    public boolean j;
+}
