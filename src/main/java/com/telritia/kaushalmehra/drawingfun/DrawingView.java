@@ -614,12 +614,12 @@ public class DrawingView extends View {
                         currentStroke.setSize(1.5F);
                         snapshot = captureView(this);
                         seedPoint = new Point();
-                        seedPoint.x = (int) offsetX;
-                        seedPoint.y = (int) offsetY;
+                        // The fill runs at zoom 1 with no pan, so the seed is the touched point
+                        // itself, which lies within the snapshot.
+                        seedPoint.x = (int) event.getX();
+                        seedPoint.y = (int) event.getY();
 
-                        // getPixel throws IllegalArgumentException when the seed lies outside the
-                        // snapshot.
-                        int intSeedColor = snapshot.getPixel((int) offsetX, (int) offsetY);
+                        int intSeedColor = snapshot.getPixel(seedPoint.x, seedPoint.y);
                         this.seedColor = intSeedColor;
                         this.floodFill(snapshot, seedPoint, intSeedColor, currentColor);
                         touchActive = true;

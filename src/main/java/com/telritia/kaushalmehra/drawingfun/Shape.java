@@ -395,12 +395,13 @@ public class Shape extends View {
     }
 
     /**
-     * size is in dp. Only brushPaint changes: applyBrush sets each stroke's own width in onDraw,
-     * and lastBrushSize stays as it was.
+     * size is in dp. brushPaint and glowPaint change, so the preview's glow matches the brush:
+     * applyBrush sets each stroke's own width in onDraw, and lastBrushSize stays as it was.
      */
     public void setBrushSize(float size) {
         brushSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics());
         brushPaint.setStrokeWidth(brushSize);
+        glowPaint.setStrokeWidth(brushSize * glowMultiplier);
     }
 
     public float getLastBrushSize() {
@@ -462,16 +463,18 @@ public class Shape extends View {
     }
 
     /**
-     * Color.parseColor throws IllegalArgumentException for unrecognised strings. Only color and
-     * brushPaint change here; applyBrush resets brushPaint per stroke in onDraw.
+     * Color.parseColor throws IllegalArgumentException for unrecognised strings. color, brushPaint
+     * and glowPaint change here; applyBrush resets both paints per stroke in onDraw.
      */
     public void setColor(String newColor) {
         color = Color.parseColor(newColor);
         brushPaint.setColor(color);
+        glowPaint.setColor(color);
     }
 
     public void setColor(int newColor) {
         color = newColor;
         brushPaint.setColor(color);
+        glowPaint.setColor(color);
     }
 }
