@@ -750,10 +750,14 @@ public class DrawingView extends View {
             this.bitmapCanvas = new Canvas(this.bitmap);
             invalidate();
         }
-        // The caller's matrix contents are replaced. The picture keeps its aspect ratio and is
-        // centred: 400x200 into 1000x1000 scales by 2.5 to 1000x500 and is offset 250 down. It
-        // goes into the bitmap, so undo cannot remove it.
-        matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) bitmap2.getWidth(), (float) bitmap2.getHeight()), new RectF(0.0f, 0.0f, (float) this.bitmapCanvas.getWidth(), (float) this.bitmapCanvas.getHeight()), Matrix.ScaleToFit.CENTER);
+        // The picture's bounds, turned by the caller's matrix, are fitted after it. The picture
+        // keeps its aspect ratio and is centred: 400x200 into 1000x1000 scales by 2.5 to 1000x500
+        // and is offset 250 down. It goes into the bitmap, so undo cannot remove it.
+        RectF bounds = new RectF(0.0f, 0.0f, (float) bitmap2.getWidth(), (float) bitmap2.getHeight());
+        matrix.mapRect(bounds);
+        Matrix fit = new Matrix();
+        fit.setRectToRect(bounds, new RectF(0.0f, 0.0f, (float) this.bitmapCanvas.getWidth(), (float) this.bitmapCanvas.getHeight()), Matrix.ScaleToFit.CENTER);
+        matrix.postConcat(fit);
         bitmapCanvas.drawBitmap(bitmap2, matrix, drawPaint);
         invalidate();
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -130,14 +131,19 @@ public class DrawingToolsTest extends AppTest {
     }
 
     @Test
-    public void newDrawingClearsOnlyOnYes() {
+    public void newDrawingClearsStrokesAndPictureOnlyOnYes() {
+        Bitmap picture = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF0000FF);
+        drawing.drawBitmapOnCanvas(picture, new Matrix());
         stroke(100);
         click(R.id.newDrawingButton);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(DARK_RED, pixel(180, 100));
+        assertEquals(0xFF0000FF, pixel(180, 200));
         click(R.id.newDrawingButton);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(WHITE, pixel(180, 100));
+        assertEquals(WHITE, pixel(180, 200));
     }
 
     @Test
