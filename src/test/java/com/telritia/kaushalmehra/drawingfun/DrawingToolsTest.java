@@ -162,24 +162,26 @@ public class DrawingToolsTest extends AppTest {
         assertEquals(View.GONE, zoomLayout.getVisibility());
     }
 
+    /** fullScroll animates, moving as frames are drawn. */
+    private void scrollFrames() {
+        for (int i = 0; i < 60; i++) {
+            idle(16);
+            drawWindow();
+        }
+    }
+
     @Test
     public void arrowsScrollThePaletteAndSwapOver() {
         HorizontalScrollView picker = activity.findViewById(R.id.pickerScrollView);
         View left = activity.findViewById(R.id.leftArrowButton);
         View right = activity.findViewById(R.id.rightArrowButton);
         click(R.id.rightArrowButton);
-        for (int i = 0; i < 60; i++) {
-            idle(16);
-            drawWindow();
-        }
+        scrollFrames();
         assertEquals(picker.getChildAt(0).getWidth() - picker.getWidth(), picker.getScrollX());
         assertEquals(View.INVISIBLE, right.getVisibility());
         assertEquals(View.VISIBLE, left.getVisibility());
         click(R.id.leftArrowButton);
-        for (int i = 0; i < 60; i++) {
-            idle(16);
-            drawWindow();
-        }
+        scrollFrames();
         assertEquals(0, picker.getScrollX());
         assertEquals(View.VISIBLE, right.getVisibility());
         assertEquals(View.INVISIBLE, left.getVisibility());

@@ -53,6 +53,11 @@ public class ShapesColourFillTest extends AppTest {
         drag(drawing, left, bottom, left, top);
     }
 
+    private void tap(float x, float y) {
+        touch(drawing, MotionEvent.ACTION_DOWN, x, y);
+        touch(drawing, MotionEvent.ACTION_UP, x, y);
+    }
+
     private void fillWith(int swatch) {
         swatch(swatch).performClick();
         click(R.id.fillButton);
@@ -135,15 +140,13 @@ public class ShapesColourFillTest extends AppTest {
     public void fillFloodsTheTouchedRegionOnly() {
         box(100, 100, 250, 250);
         fillWith(4);
-        touch(drawing, MotionEvent.ACTION_DOWN, 175, 175);
-        touch(drawing, MotionEvent.ACTION_UP, 175, 175);
+        tap(175, 175);
         Bitmap canvas = canvas();
         assertEquals(GREEN, canvas.getPixel(175, 175));
         assertEquals(GREEN, canvas.getPixel(115, 235));
         assertEquals(WHITE, canvas.getPixel(50, 300));
 
-        touch(drawing, MotionEvent.ACTION_DOWN, 175, 175);
-        touch(drawing, MotionEvent.ACTION_UP, 175, 175);
+        tap(175, 175);
         assertTrue(canvas.sameAs(canvas()));
     }
 
@@ -152,8 +155,7 @@ public class ShapesColourFillTest extends AppTest {
         box(270, 100, 340, 250);
         pinch(340);
         fillWith(4);
-        touch(drawing, MotionEvent.ACTION_DOWN, 325, 175);
-        touch(drawing, MotionEvent.ACTION_UP, 325, 175);
+        tap(325, 175);
         Bitmap canvas = canvas();
         assertEquals(GREEN, canvas.getPixel(325, 175));
         assertEquals(WHITE, canvas.getPixel(200, 175));
