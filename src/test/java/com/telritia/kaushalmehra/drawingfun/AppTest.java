@@ -2,13 +2,15 @@ package com.telritia.kaushalmehra.drawingfun;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import java.time.Duration;
 public abstract class AppTest {
     protected static final int DARK_RED = 0xFF660000;
     protected static final int WHITE = 0xFFFFFFFF;
+    protected static final int GREEN = 0xFF009900;
     protected MainActivity activity;
     protected DrawingView drawing;
 
@@ -52,6 +55,20 @@ public abstract class AppTest {
         Bitmap bitmap = Bitmap.createBitmap(drawing.getWidth(), drawing.getHeight(), Bitmap.Config.ARGB_8888);
         drawing.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The drawable resource that a view's drawable was loaded from. */
+    protected static int resourceOf(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    /** The background of a button in the dialog now showing. */
+    protected static int dialogBackground(int id) {
+        return resourceOf(ShadowDialog.getLatestDialog().findViewById(id).getBackground());
+    }
+
+    protected ImageButton swatch(int index) {
+        return (ImageButton) ((ViewGroup) activity.findViewById(R.id.paintColors)).getChildAt(index);
     }
 
     protected int pixel(int x, int y) {

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,16 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class DrawingToolsTest extends AppTest {
-    private static final int GREEN = 0xFF009900;
-
-    private int background(Dialog dialog, int id) {
-        return shadowOf(((ImageButton) dialog.findViewById(id)).getBackground()).getCreatedFromResId();
-    }
-
-    private View swatch(int index) {
-        return ((ViewGroup) activity.findViewById(R.id.paintColors)).getChildAt(index);
-    }
-
     @Test
     public void freehandDragsLeaveStrokesWithWhiteBetween() {
         stroke(100);
@@ -47,8 +33,8 @@ public class DrawingToolsTest extends AppTest {
         swatch(4).performClick();
         stroke(100);
         assertEquals(GREEN, pixel(180, 100));
-        assertEquals(R.drawable.paint_pressed, shadowOf(((ImageButton) swatch(4)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.paint, shadowOf(((ImageButton) swatch(0)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.paint_pressed, resourceOf(swatch(4).getDrawable()));
+        assertEquals(R.drawable.paint, resourceOf(swatch(0).getDrawable()));
 
         click(R.id.eraserButton);
         choose(R.id.smallestSizeButton);
@@ -63,8 +49,8 @@ public class DrawingToolsTest extends AppTest {
         click(R.id.brushStyleButton);
         choose(R.id.glowingStyleButton);
         click(R.id.brushSizeButton);
-        assertEquals(R.drawable.tool_background_selected, background(ShadowDialog.getLatestDialog(), R.id.largestSizeButton));
-        assertEquals(R.drawable.tool_background, background(ShadowDialog.getLatestDialog(), R.id.smallestSizeButton));
+        assertEquals(R.drawable.tool_background_selected, dialogBackground(R.id.largestSizeButton));
+        assertEquals(R.drawable.tool_background, dialogBackground(R.id.smallestSizeButton));
         choose(R.id.smallestSizeButton);
         assertFalse(dialogShowing());
         stroke(100);
@@ -84,10 +70,9 @@ public class DrawingToolsTest extends AppTest {
     @Test
     public void brushStyleDialogSpraysAndGlows() {
         click(R.id.brushStyleButton);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(R.drawable.tool_background_selected, background(dialog, R.id.penStyleButton));
-        assertEquals(R.drawable.tool_background, background(dialog, R.id.sprayStyleButton));
-        assertEquals(R.drawable.tool_background_selected, background(dialog, R.id.largestSizeButton));
+        assertEquals(R.drawable.tool_background_selected, dialogBackground(R.id.penStyleButton));
+        assertEquals(R.drawable.tool_background, dialogBackground(R.id.sprayStyleButton));
+        assertEquals(R.drawable.tool_background_selected, dialogBackground(R.id.largestSizeButton));
         choose(R.id.sprayStyleButton);
         stroke(100);
         Bitmap canvas = canvas();
@@ -100,7 +85,7 @@ public class DrawingToolsTest extends AppTest {
         assertTrue(dots > 10);
 
         click(R.id.brushStyleButton);
-        assertEquals(R.drawable.tool_background_selected, background(ShadowDialog.getLatestDialog(), R.id.sprayStyleButton));
+        assertEquals(R.drawable.tool_background_selected, dialogBackground(R.id.sprayStyleButton));
         choose(R.id.glowingStyleButton);
         stroke(250);
         assertNotEquals(WHITE, pixel(180, 265));

@@ -25,11 +25,6 @@ import java.time.Duration;
 public class MainScreenTest {
     private final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
-    private int drawableOf(View view, boolean background) {
-        ImageButton button = (ImageButton) view;
-        return shadowOf(background ? button.getBackground() : button.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void mainScreenOpensWithWhiteCanvasFirstSwatchAndBrushStyleTool() {
         View shapeContainer = activity.findViewById(R.id.shapeContainer);
@@ -44,10 +39,10 @@ public class MainScreenTest {
         assertEquals(Color.WHITE, canvas.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
 
         ViewGroup palette = activity.findViewById(R.id.paintColors);
-        assertEquals(R.drawable.paint_pressed, drawableOf(palette.getChildAt(0), false));
-        assertEquals(R.drawable.paint, drawableOf(palette.getChildAt(1), false));
-        assertEquals(R.drawable.tool_background_selected, drawableOf(activity.findViewById(R.id.brushStyleButton), true));
-        assertEquals(R.drawable.tool_background, drawableOf(activity.findViewById(R.id.brushSizeButton), true));
+        assertEquals(R.drawable.paint_pressed, AppTest.resourceOf(((ImageButton) palette.getChildAt(0)).getDrawable()));
+        assertEquals(R.drawable.paint, AppTest.resourceOf(((ImageButton) palette.getChildAt(1)).getDrawable()));
+        assertEquals(R.drawable.tool_background_selected, AppTest.resourceOf(activity.findViewById(R.id.brushStyleButton).getBackground()));
+        assertEquals(R.drawable.tool_background, AppTest.resourceOf(activity.findViewById(R.id.brushSizeButton).getBackground()));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.telritia.kaushalmehra.drawingfun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -11,24 +10,12 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ShapesColourFillTest extends AppTest {
-    private static final int GREEN = 0xFF009900;
-
-    private View swatch(int index) {
-        return ((ViewGroup) activity.findViewById(R.id.paintColors)).getChildAt(index);
-    }
-
-    private int shapeButtonBackground(int id) {
-        return shadowOf(((ImageButton) ShadowDialog.getLatestDialog().findViewById(id)).getBackground()).getCreatedFromResId();
-    }
-
     /** The preview as it shows: the rectangle's left side runs down x = 50. */
     private Bitmap preview() {
         View shape = activity.findViewById(R.id.shapeView);
@@ -68,13 +55,13 @@ public class ShapesColourFillTest extends AppTest {
     public void shapeOverlayPreviewsMovesResizesAndPlaces() {
         View container = activity.findViewById(R.id.shapeContainer);
         click(R.id.shapesButton);
-        assertEquals(R.drawable.tool_background, shapeButtonBackground(R.id.rectangleShape));
+        assertEquals(R.drawable.tool_background, dialogBackground(R.id.rectangleShape));
         choose(R.id.rectangleShape);
         assertEquals(View.VISIBLE, container.getVisibility());
         drawWindow();
         assertEquals(DARK_RED, preview().getPixel(50, 60));
         click(R.id.shapesButton);
-        assertEquals(R.drawable.tool_background_selected, shapeButtonBackground(R.id.rectangleShape));
+        assertEquals(R.drawable.tool_background_selected, dialogBackground(R.id.rectangleShape));
         ShadowDialog.getLatestDialog().dismiss();
 
         moveOn(R.id.shapeContainer, 30, 100, 40, 60);
