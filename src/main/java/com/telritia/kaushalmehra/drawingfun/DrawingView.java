@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -98,11 +99,13 @@ public class DrawingView extends View {
     public int bitmapWidth;
     public int bitmapHeight;
     private Handler mainHandler = new Handler();
+    private Toast zoomToast;
 
 
     /**
      * Multiplies zoom by the per-event factor and clamps it to [1, 5], e.g. 4.0 * 1.5 = 6.0
-     * becomes 5.0. In fill mode the zoom is left unchanged and only a toast is shown.
+     * becomes 5.0. In fill mode the zoom is left unchanged and only a toast is shown, one toast
+     * shown again on each event rather than a new one queued.
      */
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
@@ -116,9 +119,11 @@ public class DrawingView extends View {
                 updateZoomIndicator();
                 return true;
             } else {
-                Toast toast = Toast.makeText(getContext().getApplicationContext(), "ZOOM IS DISABLED IN FILL COLOR MODE.", Toast.LENGTH_LONG);
-                toast.setGravity(Gravity.TOP, 100, 200);
-                toast.show();
+                if (zoomToast == null) {
+                    zoomToast = Toast.makeText(getContext().getApplicationContext(), "ZOOM IS DISABLED IN FILL COLOR MODE.", Toast.LENGTH_LONG);
+                    zoomToast.setGravity(Gravity.TOP, 100, 200);
+                }
+                zoomToast.show();
                 return true;
             }
         }
@@ -547,8 +552,8 @@ public class DrawingView extends View {
                         }
                     }
                 }
-                // With two or more fingers, the view pans. The partial stroke is committed and
-                // then undone, which moves it to redoStack instead of leaving it on screen.
+                // With two or more fingers, the view pans. The partial stroke is cleared, so it
+                // neither stays on screen nor goes to redoStack.
                 if (numTouch != 1) {
                     if (touchActive) {
                         // offsetX is fixed on the first multi-touch move, so pan follows relative
@@ -562,8 +567,7 @@ public class DrawingView extends View {
                     panY = event.getY() - offsetY;
 
                     touchActive = false;
-                    commitStroke();
-                    undo();
+                    currentStroke.reset();
                 }
                 prevX = x;
                 prevY = y;
@@ -584,8 +588,11 @@ public class DrawingView extends View {
                         currentStroke.lineTo(x - this.panX / zoomScale, y - this.panY / zoomScale);
                     }
                 }
-                // Every lift commits a stroke, even an empty one.
-                commitStroke();
+                // A lift commits the stroke only when it has drawn something, so a tap or the end
+                // of a pan leaves no invisible stroke for undo.
+                if (new PathMeasure(currentStroke, false).getLength() > 0) {
+                    commitStroke();
+                }
                 break;
             case MotionEvent.ACTION_DOWN:
                 this.performClick();
@@ -711,8 +718,8 @@ public class DrawingView extends View {
     public void setErase(boolean isErase) {
         erasing = isErase;
         if (isErase) {
-            // -1 is Color.WHITE, so a white current colour is not saved into lastColor.
-            if (currentColor != -1) {
+            // The eraser's own colour, the background, is not saved into lastColor.
+            if (currentColor != backgroundColor) {
                 lastColor = getColor();
             }
             // The eraser paints with the background colour rather than clearing pixels.
@@ -720,8 +727,8 @@ public class DrawingView extends View {
             currentColor = this.backgroundColor;
         } else {
             strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-            // Only a white current colour is swapped back to lastColor.
-            if (currentColor == -1) {
+            // Only the eraser's colour, the background, is swapped back to lastColor.
+            if (currentColor == backgroundColor) {
                 currentColor = lastColor;
             }
         }

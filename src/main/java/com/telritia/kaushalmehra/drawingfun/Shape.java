@@ -441,11 +441,12 @@ public class Shape extends View {
     }
 
     /**
-     * onDraw also calls redrawShape, so the new preset is drawn again on every frame.
+     * The new preset is drawn by onDraw, which calls redrawShape on every frame, so none is drawn
+     * before the view's first frame or onto a canvas left from an earlier one.
      */
     public void setShape(String shape) {
         shapeName = shape;
-        redrawShape();
+        invalidate();
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {

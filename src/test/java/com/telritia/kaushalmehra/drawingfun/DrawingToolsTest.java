@@ -113,6 +113,13 @@ public class DrawingToolsTest extends AppTest {
         assertEquals(WHITE, pixel(180, 100));
         click(R.id.redoButton);
         assertEquals(DARK_RED, pixel(180, 100));
+
+        // A zoom and two-finger pan between undo and redo leaves nothing on redo's way.
+        click(R.id.undoButton);
+        pinch(300);
+        click(R.id.zoomLayout);
+        click(R.id.redoButton);
+        assertEquals(DARK_RED, pixel(180, 100));
     }
 
     @Test

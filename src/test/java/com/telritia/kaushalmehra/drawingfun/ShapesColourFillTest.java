@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ShapesColourFillTest extends AppTest {
@@ -89,6 +90,17 @@ public class ShapesColourFillTest extends AppTest {
         click(R.id.closeShapeButton);
         assertEquals(View.GONE, container.getVisibility());
         assertTrue(canvas.sameAs(canvas()));
+    }
+
+    @Test
+    public void shapeChosenBeforeThePreviewWasEverDrawnShowsOnItsFirstFrame() {
+        // A slow start: the overlay is hidden before any frame has been drawn.
+        activity = Robolectric.setupActivity(MainActivity.class);
+        idle(100);
+        click(R.id.shapesButton);
+        choose(R.id.rectangleShape);
+        drawWindow();
+        assertEquals(DARK_RED, preview().getPixel(50, 60));
     }
 
     @Test
