@@ -177,9 +177,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
     private boolean saveDrawingToGallery(boolean prepareShare) {
         // The quoted '.png' is copied literally after the time fields, so names follow
-        // "paint_and_drawing_fun_file_yyyy-MM-dd-hhmmss.png". Two saves within the same second
-        // produce the same name.
-        SimpleDateFormat saveFormat = new SimpleDateFormat("yyyy-MM-dd-hhmmss'.png'",
+        // "paint_and_drawing_fun_file_yyyy-MM-dd-HHmmss.png", with a 24-hour clock. Two saves
+        // within the same second produce the same name.
+        SimpleDateFormat saveFormat = new SimpleDateFormat("yyyy-MM-dd-HHmmss'.png'",
                 Locale.ENGLISH);
         String saveDate = saveFormat.format(new Date());
         String filename = "paint_and_drawing_fun_file_" + saveDate;
@@ -198,6 +198,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 out = resolver.openOutputStream(imageUri);
             } catch (Exception e) {
                 e.printStackTrace();
+                saved = false;
             }
         } else {
             File imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -212,10 +213,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 out = new FileOutputStream(imageFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                saved = false;
             }
         }
-        // The result reflects only whether the target folder exists or could be created. Errors
-        // opening the stream, compressing or closing are printed and do not change it.
+        // The result is false when the target folder cannot be created, or when opening the
+        // stream, compressing or closing throws; each error is printed.
         if (saved) {
             try {
                 // The cache must be enabled before getDrawingCache so a bitmap of the view is
@@ -228,6 +230,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                saved = false;
             }
         }
         return saved;
@@ -286,13 +289,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     // Rotacja obrazu z EXIF
     protected Matrix getExifMatrix(Uri img) {
         ExifInterface exif = null;
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(img);
+        try (InputStream inputStream = getContentResolver().openInputStream(img)) {
             exif = new ExifInterface(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int rot = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+        // A picture whose EXIF cannot be read is drawn as it is.
+        int rot = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
         int rotationInDegrees = orientationToDegrees(rot);
         Matrix m = new Matrix();
@@ -305,7 +308,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     // user clicked choose image button - pick from gallery
     public void pickImage() {
         //pick an image
-        Intent getImg = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent getImg = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(getImg, pickImageRequestCode);
     }
 
@@ -348,6 +351,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing is shared when the image could not be written.
+            return null;
         }
 
         File imagePath = new File(this.getApplicationContext().getCacheDir(), "images");
@@ -868,9 +873,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             drawingView.redo();
         } else if (view.getId() == ViewIds.colorPickerButton) {
             selectToolButton(view);
-            // lastColor is restored before the picker opens, so the picker starts from it and
-            // drawing resumes in it even if the picker is cancelled.
-            drawingView.setColor(drawingView.lastColor);
+            // Leaving the eraser restores lastColor before the picker opens, so the picker starts
+            // from it and drawing resumes in it even if the picker is cancelled. Any other colour
+            // is kept.
+            drawingView.setErase(false);
             drawingView.setFill(false);
             AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(this, drawingView.getColor(), new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @Override

@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.function.Supplier;
 
 @Config(shadows = SaveSharePictureTest.DecodingMedia.class)
 public class SaveSharePictureTest extends AppTest {
@@ -72,8 +73,11 @@ public class SaveSharePictureTest extends AppTest {
     }
 
     private void pick(int resultCode, byte[] picture) {
-        Uri uri = Uri.parse("content://gallery/picture");
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(picture));
+        pick(resultCode, Uri.parse("content://gallery/picture"), () -> new ByteArrayInputStream(picture));
+    }
+
+    private void pick(int resultCode, Uri uri, Supplier<InputStream> gallery) {
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, gallery);
         click(R.id.pickImageButton);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
@@ -152,6 +156,18 @@ public class SaveSharePictureTest extends AppTest {
         assertTrue(near(BLUE, canvas.getPixel(270, middle)));
         assertEquals(WHITE, canvas.getPixel(180, middle - 100));
         assertEquals(WHITE, canvas.getPixel(180, middle + 100));
+    }
+
+    @Test
+    public void pickedPictureWhoseExifCannotBeReadIsDrawnAsItIs() throws IOException {
+        // The picture can be opened once only: opening the missing file again for its EXIF fails.
+        byte[] picture = picture(ExifInterface.ORIENTATION_NORMAL);
+        int[] opened = {0};
+        pick(Activity.RESULT_OK, Uri.fromFile(new File(activity.getCacheDir(), "gone.jpg")),
+                () -> opened[0]++ == 0 ? new ByteArrayInputStream(picture) : null);
+        Bitmap canvas = canvas();
+        assertTrue(near(RED, canvas.getPixel(90, canvas.getHeight() / 2)));
+        assertTrue(near(BLUE, canvas.getPixel(270, canvas.getHeight() / 2)));
     }
 
     @Test

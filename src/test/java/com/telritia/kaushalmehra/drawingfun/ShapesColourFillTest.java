@@ -127,12 +127,12 @@ public class ShapesColourFillTest extends AppTest {
         stroke(100);
         assertEquals(0xFF000000 | chosen, pixel(180, 100));
 
-        swatch(0).performClick();
+        swatch(4).performClick();
         click(R.id.colorPickerButton);
         touch(hue, MotionEvent.ACTION_DOWN, 5, hue.getHeight() / 2f);
         answer(DialogInterface.BUTTON_NEGATIVE);
         stroke(200);
-        assertEquals(DARK_RED, pixel(180, 200));
+        assertEquals(GREEN, pixel(180, 200));
     }
 
     @Test
