@@ -66,25 +66,25 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class MainActivity extends Activity implements View.OnClickListener, View.OnTouchListener {
     private static long lastBackPressTime;
     private ImageButton leftArrowButton;
-    private ConstraintLayout optionsLayout;
-    private TextView titleText;
+    private ConstraintLayout zoomLayout;
+    private TextView zoomText;
     private DrawingView drawingView;
     private Shape shapeView;
     private ConstraintLayout shapeContainer;
-    private ImageView shapeToolButton;
+    private ImageView placeShapeButton;
     private ImageView closeShapeButton;
     private RelativeLayout.LayoutParams shapeLayoutParams;
     private float touchStartX;
     private float touchStartY;
-    private ImageButton brushSizeToolButton;
-    private ImageButton brushButton;
+    private ImageButton brushSizeButton;
+    private ImageButton brushStyleButton;
+    private ImageButton shapesButton;
     private ImageButton eraserButton;
-    private ImageButton eraserToolButton;
     private ImageButton newDrawingButton;
     private ImageButton saveButton;
     private ImageButton shareButton;
-    private ImageButton redoButton;
     private ImageButton undoButton;
+    private ImageButton redoButton;
     private ImageButton colorPickerButton;
     private ImageButton fillButton;
     private float brushSizeLargest;
@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
      * selected when the view is one of them.
      */
     private void selectToolButton(View view) {
-        View[] buttons = {colorPickerButton, fillButton, brushSizeToolButton, eraserToolButton, brushButton, eraserButton};
+        View[] buttons = {colorPickerButton, fillButton, brushSizeButton, eraserButton, brushStyleButton, shapesButton};
         for (View button : buttons) {
             button.setBackground(getResources().getDrawable(DrawableIds.toolBackground));
         }
@@ -427,18 +427,18 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             //set the content view to the appropriate layout
             brushDialog.setContentView(LayoutIds.brushSizeDialog);
             //get the appropriate user interface elements
-            ImageButton largeBrushBtn = brushDialog.findViewById(ViewIds.largestSizeButton);
-            ImageButton mediumBrushBtn = brushDialog.findViewById(ViewIds.largeSizeButton);
-            ImageButton smallBrushBtn = brushDialog.findViewById(ViewIds.mediumSizeButton);
-            ImageButton tinyBrushBtn = brushDialog.findViewById(ViewIds.smallSizeButton);
-            ImageButton microBrushBtn = brushDialog.findViewById(ViewIds.smallestSizeButton);
+            ImageButton largestBrushBtn = brushDialog.findViewById(ViewIds.largestSizeButton);
+            ImageButton largeBrushBtn = brushDialog.findViewById(ViewIds.largeSizeButton);
+            ImageButton mediumBrushBtn = brushDialog.findViewById(ViewIds.mediumSizeButton);
+            ImageButton smallBrushBtn = brushDialog.findViewById(ViewIds.smallSizeButton);
+            ImageButton smallestBrushBtn = brushDialog.findViewById(ViewIds.smallestSizeButton);
             // brushSizeButtons is replaced each time a size dialog opens, so
             // updateBrushSizeSelection always highlights buttons in the dialog now showing, not in
             // one already dismissed.
-            brushSizeButtons = new ImageButton[]{largeBrushBtn, mediumBrushBtn, smallBrushBtn, tinyBrushBtn, microBrushBtn};
+            brushSizeButtons = new ImageButton[]{largestBrushBtn, largeBrushBtn, mediumBrushBtn, smallBrushBtn, smallestBrushBtn};
             updateBrushSizeSelection();
             //listen out for clicks
-            largeBrushBtn.setOnClickListener(new View.OnClickListener() {
+            largestBrushBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeLargest);
@@ -450,7 +450,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     selectToolButton(view);
                 }
             });
-            mediumBrushBtn.setOnClickListener(new View.OnClickListener() {
+            largeBrushBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeLarge);
@@ -460,7 +460,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     selectToolButton(view);
                 }
             });
-            smallBrushBtn.setOnClickListener(new View.OnClickListener() {
+            mediumBrushBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeMedium);
@@ -470,7 +470,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     selectToolButton(view);
                 }
             });
-            tinyBrushBtn.setOnClickListener(new View.OnClickListener() {
+            smallBrushBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeSmall);
@@ -480,7 +480,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     selectToolButton(view);
                 }
             });
-            microBrushBtn.setOnClickListener(new View.OnClickListener() {
+            smallestBrushBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeSmallest);
@@ -522,7 +522,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             shapeDialog.setContentView(LayoutIds.shapeDialog);
 
             //get the appropriate user interface elements
-            ImageButton trianleShapeBtn = shapeDialog.findViewById(ViewIds.triangleShape);
+            ImageButton triangleShapeBtn = shapeDialog.findViewById(ViewIds.triangleShape);
             ImageButton rectangleShapeBtn = shapeDialog.findViewById(ViewIds.rectangleShape);
             ImageButton circleShapeBtn = shapeDialog.findViewById(ViewIds.circleShape);
             ImageButton ovalShapeBtn = shapeDialog.findViewById(ViewIds.ovalShape);
@@ -532,7 +532,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             String selectedShape = drawingView.getShape();
 
             // Set background for each shape button based on whether it's selected
-            trianleShapeBtn.setBackground(
+            triangleShapeBtn.setBackground(
                     getResources().getDrawable(selectedShape.equals(DrawingView.TRIANGLE_SHAPE) ? DrawableIds.toolBackgroundSelected : DrawableIds.toolBackground)
             );
             rectangleShapeBtn.setBackground(
@@ -551,7 +551,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     getResources().getDrawable(selectedShape.equals(DrawingView.REVERSED_LINE_SHAPE) ? DrawableIds.toolBackgroundSelected : DrawableIds.toolBackground)
             );
             //listen out for clicks
-            trianleShapeBtn.setOnClickListener(new View.OnClickListener() {
+            triangleShapeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     applyShape(DrawingView.TRIANGLE_SHAPE);
@@ -614,15 +614,15 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             //set the content view to the appropriate layout
             brushDialog.setContentView(LayoutIds.brushStyleDialog);
             //get the appropriate user interface elements
-            ImageButton largeBrushBtn = brushDialog.findViewById(ViewIds.largestSizeButton);
-            ImageButton mediumBrushBtn = brushDialog.findViewById(ViewIds.largeSizeButton);
-            ImageButton smallBrushBtn = brushDialog.findViewById(ViewIds.mediumSizeButton);
-            ImageButton tinyBrushBtn = brushDialog.findViewById(ViewIds.smallSizeButton);
-            ImageButton microBrushBtn = brushDialog.findViewById(ViewIds.smallestSizeButton);
+            ImageButton largestBrushBtn = brushDialog.findViewById(ViewIds.largestSizeButton);
+            ImageButton largeBrushBtn = brushDialog.findViewById(ViewIds.largeSizeButton);
+            ImageButton mediumBrushBtn = brushDialog.findViewById(ViewIds.mediumSizeButton);
+            ImageButton smallBrushBtn = brushDialog.findViewById(ViewIds.smallSizeButton);
+            ImageButton smallestBrushBtn = brushDialog.findViewById(ViewIds.smallestSizeButton);
             ImageButton glowingBrushBtn = brushDialog.findViewById(ViewIds.glowingStyleButton);
             ImageButton sprayBrushBtn = brushDialog.findViewById(ViewIds.sprayStyleButton);
             ImageButton penBrushBtn = brushDialog.findViewById(ViewIds.penStyleButton);
-            brushSizeButtons = new ImageButton[]{largeBrushBtn, mediumBrushBtn, smallBrushBtn, tinyBrushBtn, microBrushBtn};
+            brushSizeButtons = new ImageButton[]{largestBrushBtn, largeBrushBtn, mediumBrushBtn, smallBrushBtn, smallestBrushBtn};
             glowingBrushBtn.setBackground(
                     getResources().getDrawable(
                             drawingView.getBrushStyle().equals(DrawingView.GLOWING_STYLE) ? DrawableIds.toolBackgroundSelected : DrawableIds.toolBackground
@@ -636,7 +636,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             ));
             updateBrushSizeSelection();
             //listen out for clicks
-            largeBrushBtn.setOnClickListener(new View.OnClickListener() {
+            largestBrushBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeLargest);
@@ -646,7 +646,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     selectToolButton(view);
                 }
             });
-            mediumBrushBtn.setOnClickListener(new View.OnClickListener() {
+            largeBrushBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeLarge);
@@ -656,7 +656,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     selectToolButton(view);
                 }
             });
-            smallBrushBtn.setOnClickListener(new View.OnClickListener() {
+            mediumBrushBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeMedium);
@@ -666,7 +666,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     selectToolButton(view);
                 }
             });
-            tinyBrushBtn.setOnClickListener(new View.OnClickListener() {
+            smallBrushBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeSmall);
@@ -676,7 +676,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     selectToolButton(view);
                 }
             });
-            microBrushBtn.setOnClickListener(new View.OnClickListener() {
+            smallestBrushBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeSmallest);
@@ -732,15 +732,15 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             //set the content view to the appropriate layout
             eraserDialog.setContentView(LayoutIds.brushSizeDialog);
             //get the appropriate user interface elements
-            ImageButton largeEraserBtn = eraserDialog.findViewById(ViewIds.largestSizeButton);
-            ImageButton mediumEraserBtn = eraserDialog.findViewById(ViewIds.largeSizeButton);
-            ImageButton smallEraserBtn = eraserDialog.findViewById(ViewIds.mediumSizeButton);
-            ImageButton tinyEraserBtn = eraserDialog.findViewById(ViewIds.smallSizeButton);
-            ImageButton microEraserBtn = eraserDialog.findViewById(ViewIds.smallestSizeButton);
-            brushSizeButtons = new ImageButton[]{largeEraserBtn, mediumEraserBtn, smallEraserBtn, tinyEraserBtn, microEraserBtn};
+            ImageButton largestEraserBtn = eraserDialog.findViewById(ViewIds.largestSizeButton);
+            ImageButton largeEraserBtn = eraserDialog.findViewById(ViewIds.largeSizeButton);
+            ImageButton mediumEraserBtn = eraserDialog.findViewById(ViewIds.mediumSizeButton);
+            ImageButton smallEraserBtn = eraserDialog.findViewById(ViewIds.smallSizeButton);
+            ImageButton smallestEraserBtn = eraserDialog.findViewById(ViewIds.smallestSizeButton);
+            brushSizeButtons = new ImageButton[]{largestEraserBtn, largeEraserBtn, mediumEraserBtn, smallEraserBtn, smallestEraserBtn};
             updateBrushSizeSelection();
             //listen out for clicks
-            largeEraserBtn.setOnClickListener(new View.OnClickListener() {
+            largestEraserBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeLargest);
@@ -750,7 +750,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     selectToolButton(view);
                 }
             });
-            mediumEraserBtn.setOnClickListener(new View.OnClickListener() {
+            largeEraserBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeLarge);
@@ -760,7 +760,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     selectToolButton(view);
                 }
             });
-            smallEraserBtn.setOnClickListener(new View.OnClickListener() {
+            mediumEraserBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeMedium);
@@ -770,7 +770,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     selectToolButton(view);
                 }
             });
-            tinyEraserBtn.setOnClickListener(new View.OnClickListener() {
+            smallEraserBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeSmall);
@@ -779,7 +779,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     eraserDialog.dismiss();
                 }
             });
-            microEraserBtn.setOnClickListener(new View.OnClickListener() {
+            smallestEraserBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     drawingView.setBrushSize(brushSizeSmallest);
@@ -974,10 +974,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         // smallest), because updateBrushSizeSelection uses the label index as the button index.
         brushSizeLabels = new String[]{String.valueOf(brushSizeLargest), String.valueOf(brushSizeLarge),
                 String.valueOf(brushSizeMedium), String.valueOf(brushSizeSmall), String.valueOf(brushSizeSmallest)};
-        optionsLayout = (ConstraintLayout) findViewById(ViewIds.zoomLayout);
-        titleText = findViewById(ViewIds.zoomText);
-        optionsLayout.setVisibility(View.GONE);
-        optionsLayout.setOnClickListener(this);
+        zoomLayout = (ConstraintLayout) findViewById(ViewIds.zoomLayout);
+        zoomText = findViewById(ViewIds.zoomText);
+        zoomLayout.setVisibility(View.GONE);
+        zoomLayout.setOnClickListener(this);
         drawingView = (DrawingView) findViewById(ViewIds.drawingView);
         // The drawing and the shape preview both start at the largest size, which
         // updateBrushSizeSelection shows as index 0.
@@ -991,17 +991,17 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         selectedColorButton = (ImageButton) paintLayout.getChildAt(0);
         selectedColorButton.setImageDrawable(getResources().getDrawable(DrawableIds.paintPressed));
 
-        brushSizeToolButton = (ImageButton) findViewById(ViewIds.brushSizeButton);
-        brushSizeToolButton.setOnClickListener(this);
+        brushSizeButton = (ImageButton) findViewById(ViewIds.brushSizeButton);
+        brushSizeButton.setOnClickListener(this);
 
-        brushButton = (ImageButton) findViewById(ViewIds.brushStyleButton);
-        brushButton.setOnClickListener(this);
+        brushStyleButton = (ImageButton) findViewById(ViewIds.brushStyleButton);
+        brushStyleButton.setOnClickListener(this);
 
-        eraserButton = (ImageButton) findViewById(ViewIds.shapesButton);
+        shapesButton = (ImageButton) findViewById(ViewIds.shapesButton);
+        shapesButton.setOnClickListener(this);
+
+        eraserButton = (ImageButton) findViewById(ViewIds.eraserButton);
         eraserButton.setOnClickListener(this);
-
-        eraserToolButton = (ImageButton) findViewById(ViewIds.eraserButton);
-        eraserToolButton.setOnClickListener(this);
 
         newDrawingButton = (ImageButton) findViewById(ViewIds.newDrawingButton);
         newDrawingButton.setOnClickListener(this);
@@ -1012,11 +1012,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         shareButton = (ImageButton) findViewById(ViewIds.shareButton);
         shareButton.setOnClickListener(this);
 
-        redoButton = (ImageButton) findViewById(ViewIds.undoButton);
-        redoButton.setOnClickListener(this);
-
-        undoButton = (ImageButton) findViewById(ViewIds.redoButton);
+        undoButton = (ImageButton) findViewById(ViewIds.undoButton);
         undoButton.setOnClickListener(this);
+
+        redoButton = (ImageButton) findViewById(ViewIds.redoButton);
+        redoButton.setOnClickListener(this);
 
         colorPickerButton = (ImageButton) findViewById(ViewIds.colorPickerButton);
         colorPickerButton.setOnClickListener(this);
@@ -1036,7 +1036,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         // handlers swap the two arrows on each scroll.
         leftArrowButton.setVisibility(View.INVISIBLE);
         drawingView.setCanvasBackgroundColor(Color.WHITE);
-        drawingView.setZoomViews(optionsLayout, titleText);
+        drawingView.setZoomViews(zoomLayout, zoomText);
 
         resizeHandle = (ImageView) findViewById(ViewIds.resizeHandle);
         resizeHandle.setOnTouchListener(this);
@@ -1047,14 +1047,14 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         closeShapeButton = (ImageView) findViewById(ViewIds.closeShapeButton);
         closeShapeButton.setOnClickListener(this);
 
-        shapeToolButton = (ImageView) findViewById(ViewIds.placeShapeButton);
-        shapeToolButton.setOnClickListener(this);
+        placeShapeButton = (ImageView) findViewById(ViewIds.placeShapeButton);
+        placeShapeButton.setOnClickListener(this);
 
         // Get the current layout params
         shapeLayoutParams = (RelativeLayout.LayoutParams)
                 shapeContainer.getLayoutParams();
 
-        selectToolButton(brushButton);
+        selectToolButton(brushStyleButton);
         // hide the shape overlay after a short delay
         Handler handler = new Handler();
         // The container stays visible until this runs, so it can be measured and laid out first.
