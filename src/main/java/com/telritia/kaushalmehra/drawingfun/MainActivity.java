@@ -894,7 +894,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 }
             });
             colorPicker.show();
-            colorPicker.show();
         } else if (view.getId() == ViewIds.fillButton) {
             AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(this, drawingView.getColor(), new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @Override
@@ -913,13 +912,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             colorPicker.show();
         } else if (view.getId() == ViewIds.rightArrowButton) {
             //scroll the picker to the right
-            HorizontalScrollView picker = (HorizontalScrollView) findViewById(ViewIds.pickerScrollView);
+            HorizontalScrollView picker = findViewById(ViewIds.pickerScrollView);
             picker.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
             rightArrowButton.setVisibility(View.INVISIBLE);
             leftArrowButton.setVisibility(View.VISIBLE);
         } else if (view.getId() == ViewIds.leftArrowButton) {
             //scroll the picker to the left
-            HorizontalScrollView picker = (HorizontalScrollView) findViewById(ViewIds.pickerScrollView);
+            HorizontalScrollView picker = findViewById(ViewIds.pickerScrollView);
             picker.fullScroll(HorizontalScrollView.FOCUS_LEFT);
             rightArrowButton.setVisibility(View.VISIBLE);
             leftArrowButton.setVisibility(View.INVISIBLE);
@@ -974,63 +973,63 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         // smallest), because updateBrushSizeSelection uses the label index as the button index.
         brushSizeLabels = new String[]{String.valueOf(brushSizeLargest), String.valueOf(brushSizeLarge),
                 String.valueOf(brushSizeMedium), String.valueOf(brushSizeSmall), String.valueOf(brushSizeSmallest)};
-        zoomLayout = (ConstraintLayout) findViewById(ViewIds.zoomLayout);
+        zoomLayout = findViewById(ViewIds.zoomLayout);
         zoomText = findViewById(ViewIds.zoomText);
         zoomLayout.setVisibility(View.GONE);
         zoomLayout.setOnClickListener(this);
-        drawingView = (DrawingView) findViewById(ViewIds.drawingView);
+        drawingView = findViewById(ViewIds.drawingView);
         // The drawing and the shape preview both start at the largest size, which
         // updateBrushSizeSelection shows as index 0.
         drawingView.setBrushSize(brushSizeLargest);
 
-        shapeView = (Shape) findViewById(ViewIds.shapeView);
+        shapeView = findViewById(ViewIds.shapeView);
         shapeView.setBrushSize(brushSizeLargest);
 
-        LinearLayout paintLayout = (LinearLayout) findViewById(ViewIds.paintColors);
+        LinearLayout paintLayout = findViewById(ViewIds.paintColors);
         //get the palette and first color button
         selectedColorButton = (ImageButton) paintLayout.getChildAt(0);
         selectedColorButton.setImageDrawable(getResources().getDrawable(DrawableIds.paintPressed));
 
-        brushSizeButton = (ImageButton) findViewById(ViewIds.brushSizeButton);
+        brushSizeButton = findViewById(ViewIds.brushSizeButton);
         brushSizeButton.setOnClickListener(this);
 
-        brushStyleButton = (ImageButton) findViewById(ViewIds.brushStyleButton);
+        brushStyleButton = findViewById(ViewIds.brushStyleButton);
         brushStyleButton.setOnClickListener(this);
 
-        shapesButton = (ImageButton) findViewById(ViewIds.shapesButton);
+        shapesButton = findViewById(ViewIds.shapesButton);
         shapesButton.setOnClickListener(this);
 
-        eraserButton = (ImageButton) findViewById(ViewIds.eraserButton);
+        eraserButton = findViewById(ViewIds.eraserButton);
         eraserButton.setOnClickListener(this);
 
-        newDrawingButton = (ImageButton) findViewById(ViewIds.newDrawingButton);
+        newDrawingButton = findViewById(ViewIds.newDrawingButton);
         newDrawingButton.setOnClickListener(this);
 
-        saveButton = (ImageButton) findViewById(ViewIds.saveButton);
+        saveButton = findViewById(ViewIds.saveButton);
         saveButton.setOnClickListener(this);
 
-        shareButton = (ImageButton) findViewById(ViewIds.shareButton);
+        shareButton = findViewById(ViewIds.shareButton);
         shareButton.setOnClickListener(this);
 
-        undoButton = (ImageButton) findViewById(ViewIds.undoButton);
+        undoButton = findViewById(ViewIds.undoButton);
         undoButton.setOnClickListener(this);
 
-        redoButton = (ImageButton) findViewById(ViewIds.redoButton);
+        redoButton = findViewById(ViewIds.redoButton);
         redoButton.setOnClickListener(this);
 
-        colorPickerButton = (ImageButton) findViewById(ViewIds.colorPickerButton);
+        colorPickerButton = findViewById(ViewIds.colorPickerButton);
         colorPickerButton.setOnClickListener(this);
 
-        fillButton = (ImageButton) findViewById(ViewIds.fillButton);
+        fillButton = findViewById(ViewIds.fillButton);
         fillButton.setOnClickListener(this);
 
-        pickImageButton = (ImageButton) findViewById(ViewIds.pickImageButton);
+        pickImageButton = findViewById(ViewIds.pickImageButton);
         pickImageButton.setOnClickListener(this);
 
-        rightArrowButton = (ImageButton) findViewById(ViewIds.rightArrowButton);
+        rightArrowButton = findViewById(ViewIds.rightArrowButton);
         rightArrowButton.setOnClickListener(this);
 
-        leftArrowButton = (ImageButton) findViewById(ViewIds.leftArrowButton);
+        leftArrowButton = findViewById(ViewIds.leftArrowButton);
         leftArrowButton.setOnClickListener(this);
         // The picker starts scrolled to the left, so only the right arrow is shown. The arrow
         // handlers swap the two arrows on each scroll.
@@ -1038,16 +1037,16 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         drawingView.setCanvasBackgroundColor(Color.WHITE);
         drawingView.setZoomViews(zoomLayout, zoomText);
 
-        resizeHandle = (ImageView) findViewById(ViewIds.resizeHandle);
+        resizeHandle = findViewById(ViewIds.resizeHandle);
         resizeHandle.setOnTouchListener(this);
-        shapeView = (Shape) findViewById(ViewIds.shapeView);
-        shapeContainer = (ConstraintLayout) findViewById(ViewIds.shapeContainer);
+        shapeView = findViewById(ViewIds.shapeView);
+        shapeContainer = findViewById(ViewIds.shapeContainer);
         shapeContainer.setOnTouchListener(this);
 
-        closeShapeButton = (ImageView) findViewById(ViewIds.closeShapeButton);
+        closeShapeButton = findViewById(ViewIds.closeShapeButton);
         closeShapeButton.setOnClickListener(this);
 
-        placeShapeButton = (ImageView) findViewById(ViewIds.placeShapeButton);
+        placeShapeButton = findViewById(ViewIds.placeShapeButton);
         placeShapeButton.setOnClickListener(this);
 
         // Get the current layout params
