@@ -53,10 +53,9 @@ public class DrawingView extends View {
     public static String TRIANGLE_SHAPE = "triangle";
 
     /**
-     * Static, so shared by every DrawingView. Flag 7 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG |
-     * DITHER_FLAG (1 | 2 | 4).
+     * Static, so shared by every DrawingView.
      */
-    private static Paint drawPaint = new Paint(7);
+    private static Paint drawPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
     private float prevX, prevY;
     private boolean moved;
     private float offsetX, offsetY, lastPanX, lastPanY;
@@ -164,7 +163,7 @@ public class DrawingView extends View {
         Path path = new Path();
         path.addRoundRect(rect, corners, Path.Direction.CW);
         outlinePaint.setStrokeWidth(5);
-        outlinePaint.setColor((int) Color.parseColor("#5e7974"));
+        outlinePaint.setColor(Color.parseColor("#5e7974"));
         canvas.drawPath(path, outlinePaint);
     }
 
@@ -370,7 +369,7 @@ public class DrawingView extends View {
 
         strokePaint.setColor(currentColor);
         strokePaint.setAntiAlias(true);
-        strokePaint.setStrokeWidth((float) brushSize);
+        strokePaint.setStrokeWidth(brushSize);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -392,7 +391,7 @@ public class DrawingView extends View {
      * strokes undone before clearing.
      */
     public void clear() {
-        bitmapCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         undoStack.clear();
         invalidate();
     }
@@ -507,10 +506,8 @@ public class DrawingView extends View {
         }
 
         // 获取屏幕宽度和高度
-        int screenWidth = displayMetrics.widthPixels;
-        this.screenWidth = screenWidth;
-        int screenHeight = displayMetrics.heightPixels;
-        this.screenHeight = screenHeight;
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
         // 如果传入的宽度和高度为零、负数或超出屏幕尺寸，则使用屏幕尺寸创建Bitmap。
         if (w > 0 && h > 0 && w <= screenWidth && h <= screenHeight) {
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -534,7 +531,7 @@ public class DrawingView extends View {
         int numTouch = event.getPointerCount();//返回当前事件中的触摸点数量
         switch (action) {
             case MotionEvent.ACTION_MOVE:
-                double touchOffset = Math.pow((double) (x - prevX), 2.0) + Math.pow((double) (y - prevY), 2.0);
+                double touchOffset = Math.pow(x - prevX, 2.0) + Math.pow(y - prevY, 2.0);
                 if (touchOffset != 0.0) {
                     // moved is never cleared in this class, so once it is set every later move
                     // extends the stroke.
@@ -605,14 +602,14 @@ public class DrawingView extends View {
 
                 // The new stroke picks up colour, size and style changed since the last commit.
                 applyCurrentSettings();
-                float xx = x - this.panX / zoomScale;
-                float yy = y - this.panY / zoomScale;
+                float canvasX = x - this.panX / zoomScale;
+                float canvasY = y - this.panY / zoomScale;
                 if (this.panEnabled && this.erasing == false) {
-                    this.offsetX = xx;
-                    this.offsetY = yy;
+                    this.offsetX = canvasX;
+                    this.offsetY = canvasY;
                 }
                 currentStroke.reset();
-                currentStroke.moveTo(xx, yy);
+                currentStroke.moveTo(canvasX, canvasY);
                 if (fillMode) {
                     if (touchActive) {
                         touchActive = false;
@@ -626,9 +623,8 @@ public class DrawingView extends View {
                         seedPoint.x = (int) event.getX();
                         seedPoint.y = (int) event.getY();
 
-                        int intSeedColor = snapshot.getPixel(seedPoint.x, seedPoint.y);
-                        this.seedColor = intSeedColor;
-                        this.floodFill(snapshot, seedPoint, intSeedColor, currentColor);
+                        this.seedColor = snapshot.getPixel(seedPoint.x, seedPoint.y);
+                        this.floodFill(snapshot, seedPoint, seedColor, currentColor);
                         touchActive = true;
                     }
                 }
@@ -656,10 +652,10 @@ public class DrawingView extends View {
         int height = image.getHeight();
         int[] pixels = new int[(width * height)];
         image.getPixels(pixels, 0, width, 0, 0, width, height);
-        LinkedList linkedList = new LinkedList();
+        LinkedList<Point> linkedList = new LinkedList<>();
         linkedList.add(node);
         while (linkedList.size() > 0) {
-            Point n = (Point) linkedList.poll();
+            Point n = linkedList.poll();
             // A point can be queued more than once. This check skips points already filled.
             if (pixels[(n.y * width) + n.x] == targetColor) {
                 // Copied before the left scan, because e is the same object as n and the scan
@@ -675,7 +671,7 @@ public class DrawingView extends View {
                         linkedList.add(new Point(e.x, e.y + 1));
                     }
                 }
-                currentStroke.moveTo((float) e.x, (float) e.y);
+                currentStroke.moveTo(e.x, e.y);
 
                 while (w.x < width - 1 && pixels[(w.y * width) + w.x] == targetColor) {
                     pixels[(w.y * width) + w.x] = replacementColor;
@@ -687,27 +683,27 @@ public class DrawingView extends View {
                     }
                     w.x++;
                 }
-                currentStroke.lineTo((float) w.x, (float) w.y);
+                currentStroke.lineTo(w.x, w.y);
 
             }
         }
         image.setPixels(pixels, 0, width, 0, 0, width, height);
     }
 
-    public void setBrushSize(float pixels) {
+    public void setBrushSize(float size) {
         // Converts dp to px. The current stroke takes the new size at the next ACTION_DOWN.
-        brushSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, this.getResources().getDisplayMetrics());
+        brushSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, this.getResources().getDisplayMetrics());
         strokePaint.setStrokeWidth(brushSize);
 
     }
 
-    public void setBrushStyle(String str) {
-        brushStyle = str;
+    public void setBrushStyle(String newStyle) {
+        brushStyle = newStyle;
     }
 
-    public void setCanvasBackgroundColor(int backgroundColor2) {
-        this.backgroundColor = backgroundColor2;
-        this.setBackgroundColor(backgroundColor2);
+    public void setCanvasBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
+        this.setBackgroundColor(backgroundColor);
     }
 
     public void setColor(int newColor) {
@@ -747,10 +743,10 @@ public class DrawingView extends View {
         shape = newShape;
     }
 
-    public void drawBitmapOnCanvas(Bitmap bitmap2, Matrix matrix) {
+    public void drawBitmapOnCanvas(Bitmap picture, Matrix matrix) {
 
-        this.bitmapHeight = bitmap2.getHeight();
-        this.bitmapWidth = bitmap2.getWidth();
+        this.bitmapHeight = picture.getHeight();
+        this.bitmapWidth = picture.getWidth();
 
         if (bitmap == null) {
             this.bitmap = Bitmap.createBitmap(this.bitmapWidth, this.bitmapHeight, Bitmap.Config.ARGB_8888);
@@ -760,12 +756,12 @@ public class DrawingView extends View {
         // The picture's bounds, turned by the caller's matrix, are fitted after it. The picture
         // keeps its aspect ratio and is centred: 400x200 into 1000x1000 scales by 2.5 to 1000x500
         // and is offset 250 down. It goes into the bitmap, so undo cannot remove it.
-        RectF bounds = new RectF(0.0f, 0.0f, (float) bitmap2.getWidth(), (float) bitmap2.getHeight());
+        RectF bounds = new RectF(0.0f, 0.0f, picture.getWidth(), picture.getHeight());
         matrix.mapRect(bounds);
         Matrix fit = new Matrix();
-        fit.setRectToRect(bounds, new RectF(0.0f, 0.0f, (float) this.bitmapCanvas.getWidth(), (float) this.bitmapCanvas.getHeight()), Matrix.ScaleToFit.CENTER);
+        fit.setRectToRect(bounds, new RectF(0.0f, 0.0f, this.bitmapCanvas.getWidth(), this.bitmapCanvas.getHeight()), Matrix.ScaleToFit.CENTER);
         matrix.postConcat(fit);
-        bitmapCanvas.drawBitmap(bitmap2, matrix, drawPaint);
+        bitmapCanvas.drawBitmap(picture, matrix, drawPaint);
         invalidate();
     }
 
@@ -790,8 +786,8 @@ public class DrawingView extends View {
         updateZoomIndicator();
     }
 
-    public void setZoomViews(ConstraintLayout zoomFrameLayout, TextView zoomText) {
-        zoomLayout = zoomFrameLayout;
+    public void setZoomViews(ConstraintLayout zoomLayout, TextView zoomText) {
+        this.zoomLayout = zoomLayout;
         this.zoomText = zoomText;
     }
 
