@@ -107,34 +107,34 @@ public class Shape extends View {
     }
 
     private void drawLine(Canvas canvas) {
-        Path roundRectShape = new Path();
+        Path lineShape = new Path();
 
         // Runs from 50 px in at the top-left corner to 50 px in at the bottom-right.
-        roundRectShape.moveTo(50, 50);
-        roundRectShape.lineTo(this.getWidth() - 50, this.getHeight() - 50);
+        lineShape.moveTo(50, 50);
+        lineShape.lineTo(this.getWidth() - 50, this.getHeight() - 50);
         outlinePaint.setStrokeWidth(brushSettings.getStrokeWidth());
         outlinePaint.setColor(brushSettings.getColor());
         // Stroked with brushPaint, so width and colour are whatever applyBrush or the setters left
         // on it last.
-        canvas.drawPath(roundRectShape, brushPaint);
+        canvas.drawPath(lineShape, brushPaint);
 
         if (brushStyle.equals("glowing")) {
-            canvas.drawPath(roundRectShape, glowPaint);
+            canvas.drawPath(lineShape, glowPaint);
         }
     }
 
     private void drawReverseLine(Canvas canvas) {
-        Path roundRectShape = new Path();
+        Path lineShape = new Path();
 
         // Mirror of drawLine: top-right to bottom-left, with the same 50 px inset.
-        roundRectShape.moveTo(this.getWidth() - 50, 50);
-        roundRectShape.lineTo(50, this.getHeight() - 50);
+        lineShape.moveTo(this.getWidth() - 50, 50);
+        lineShape.lineTo(50, this.getHeight() - 50);
         outlinePaint.setStrokeWidth(brushSettings.getStrokeWidth());
         outlinePaint.setColor(brushSettings.getColor());
-        canvas.drawPath(roundRectShape, brushPaint);
+        canvas.drawPath(lineShape, brushPaint);
 
         if (brushStyle.equals("glowing")) {
-            canvas.drawPath(roundRectShape, glowPaint);
+            canvas.drawPath(lineShape, glowPaint);
         }
     }
 
@@ -147,15 +147,15 @@ public class Shape extends View {
         float height = (getHeight() - 50);
 
         RectF rect = new RectF(offsetX, offsetY, width, height);
-        Path roundRectShape = new Path();
-        roundRectShape.addOval(rect, Path.Direction.CW);
+        Path ovalShape = new Path();
+        ovalShape.addOval(rect, Path.Direction.CW);
 
         outlinePaint.setStrokeWidth(brushSettings.getStrokeWidth());
         outlinePaint.setColor(brushSettings.getColor());
-        canvas.drawPath(roundRectShape, brushPaint);
+        canvas.drawPath(ovalShape, brushPaint);
 
         if (brushStyle.equals("glowing")) {
-            canvas.drawPath(roundRectShape, glowPaint);
+            canvas.drawPath(ovalShape, glowPaint);
         }
     }
 
@@ -211,20 +211,20 @@ public class Shape extends View {
     private void drawTriangle(Canvas canvas, int touchX, int touchY) {
         int screenCenterX = this.getWidth() / 2;
         int halfScreenWidth = this.getWidth() / 2;
-        Path roundRectShape = new Path();
+        Path triangleShape = new Path();
 
-        roundRectShape.moveTo(screenCenterX, 50);
-        roundRectShape.lineTo(screenCenterX - halfScreenWidth + 50, this.getHeight() - (50));
-        roundRectShape.lineTo(screenCenterX + halfScreenWidth - (50), this.getHeight() - (50));
-        roundRectShape.lineTo(screenCenterX, 50);
-        roundRectShape.close();
+        triangleShape.moveTo(screenCenterX, 50);
+        triangleShape.lineTo(screenCenterX - halfScreenWidth + 50, this.getHeight() - (50));
+        triangleShape.lineTo(screenCenterX + halfScreenWidth - (50), this.getHeight() - (50));
+        triangleShape.lineTo(screenCenterX, 50);
+        triangleShape.close();
 
         outlinePaint.setStrokeWidth(brushSettings.getStrokeWidth());
         outlinePaint.setColor(brushSettings.getColor());
-        canvas.drawPath(roundRectShape, brushPaint);
+        canvas.drawPath(triangleShape, brushPaint);
 
         if (brushStyle.equals("glowing")) {
-            canvas.drawPath(roundRectShape, glowPaint);
+            canvas.drawPath(triangleShape, glowPaint);
         }
     }
 
@@ -367,11 +367,6 @@ public class Shape extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // Touch input only drives the pinch-zoom detector.
         gestureDetector.onTouchEvent(event);
-
-        event.getAction();
-        event.getX();
-        event.getY();
-        event.getPointerCount();
 
         invalidate();
         return false;
