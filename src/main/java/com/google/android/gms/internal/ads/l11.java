@@ -8,7 +8,7 @@ public final class l11 implements rg3 {
     private l11() {
     }
 
-    @Override // com.google.android.gms.internal.ads.rg3
+    @Override
     public final PendingResult a(Object obj) {
         // Casts the argument to PendingResult; any other type throws ClassCastException.
         return (PendingResult) obj;

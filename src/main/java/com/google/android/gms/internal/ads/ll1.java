@@ -9,11 +9,11 @@ public final class ll1 implements pl {
         this.e = target;
     }
 
-    @Override // com.google.android.gms.internal.ads.pl
+    @Override
     public final void S(ol state) {
         HashMap hashMap = new HashMap();
         // Sent as the string "1" when state.j is true, otherwise "0".
-        hashMap.put("isVisible", true != state.j ? "0" : "1");
+        hashMap.put("isVisible", state.j ? "1" : "0");
         e.c("onAdVisibilityChanged", hashMap);
     }
 }
