@@ -14,7 +14,7 @@ public class AdSize {
     }
 
     /** A banner the given width wide, 50 dp high. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, 50);
     }
 }

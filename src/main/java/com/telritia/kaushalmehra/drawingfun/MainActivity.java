@@ -165,7 +165,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         float adWidthPixels = outMetrics.widthPixels;
         // Calculate the ad size using the full width.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
